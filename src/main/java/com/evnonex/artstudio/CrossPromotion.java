@@ -61,8 +61,8 @@ public class CrossPromotion {
             collapsingToolbarLayout.setTitleEnabled(false);
             toolbarfviw.setVisibility(View.GONE);
             toolbar.setVisibility(View.GONE);
-            ((CoordinatorLayout.d_2) appBarLayout.getLayoutParams()).a(new AppBarLayout.Behavior());
-            ((AppBarLayout.Behavior) ((CoordinatorLayout.d_2) appBarLayout.getLayoutParams()).b()).setDragCallback(new AppBarLayout.Behavior.a_2() {
+            ((CoordinatorLayout.LayoutParams) appBarLayout.getLayoutParams()).setBehavior(new AppBarLayout.Behavior());
+            ((AppBarLayout.Behavior) ((CoordinatorLayout.LayoutParams) appBarLayout.getLayoutParams()).getBehavior()).setDragCallback(new AppBarLayout.Behavior.DragCallback() {
                 @Override
                 public boolean canDrag(AppBarLayout appBarLayout) {
                     // Returning false stops the user from dragging the header to collapse it.
@@ -82,7 +82,7 @@ public class CrossPromotion {
             collapsingToolbarLayout.setCollapsedTitleGravity(Gravity.CENTER);
             toolbarfviw.setVisibility(View.VISIBLE);
             toolbar.setVisibility(View.VISIBLE);
-            appBarLayout.a(new AppBarLayout.a_2() {
+            appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
 
                 boolean isShow = true;
                 // -1 marks the range as not read yet; it is read on the first callback and reused

@@ -58,7 +58,7 @@ import com.evnonex.artstudio.fcm.AppInstalledReciever;
 import com.evnonex.artstudio.receiver.NotificationReceiver;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.p;
+import com.squareup.picasso.MemoryPolicy;
 
 import java.util.Calendar;
 import java.util.List;
@@ -594,7 +594,7 @@ public class LaunchActivity extends AppCompatActivity implements OnClickListener
                 Picasso.get().load(appPackageUrlFromFCM).resize(width - (width / 10), width)
                         .placeholder(R.drawable.progress_animation)
                         .error(R.drawable.error)
-                        .a(p.NO_CACHE, p.NO_STORE)
+                        .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                         .into(crossPromoImageView, new Callback() {
 
                             @Override

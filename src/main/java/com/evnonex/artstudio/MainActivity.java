@@ -805,8 +805,8 @@ public class MainActivity extends Activity implements View.OnClickListener, Anim
         this.rootlayout6.setOnClickListener(this);
 
         this.imagePicker = new ImagePicker(this);
-        this.imagePicker.b(false);
-        this.imagePicker.a(false);
+        this.imagePicker.shouldGenerateMetadata(false);
+        this.imagePicker.shouldGenerateThumbnails(false);
         this.imagePicker.setImagePickerCallback(this);
 
 
@@ -896,7 +896,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Anim
             dismissDialog();
             // Only the first chosen image is used. An empty list throws, and the catch turns that
             // into the same toast.
-            verifyImagePath(images.get(0).d());
+            verifyImagePath(images.get(0).getOriginalPath());
         } catch (Exception e) {
             dismissDialog();
             Toast toast = Toast

@@ -796,6 +796,7 @@ public class ShareActivity extends Activity implements View.OnTouchListener,
 				layoutContainer.removeAllViews();
 				layoutContainer.setVisibility(View.GONE);
 				IsNativeAdVisible = false;
+				clipArt.setNativeAdVisible(IsNativeAdVisible);
 				refreshAdPopUp();
 			}
 		});

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import yuku.ambilwarna.a_2;
+import yuku.ambilwarna.AmbilWarnaDialog;
 
 public class TextActivity1 extends Activity implements View.OnClickListener {
 
@@ -240,22 +240,22 @@ public class TextActivity1 extends Activity implements View.OnClickListener {
 	   */
 	  public void colorpicker(){
 	    	
-	    	a_2  cpd = new a_2(this, Color.GREEN, new a_2.a_3() {
+	    	AmbilWarnaDialog  cpd = new AmbilWarnaDialog(this, Color.GREEN, new AmbilWarnaDialog.OnAmbilWarnaListener() {
 	    		
 	    		@Override
-	    		public void onOk(a_2  dialog, int color){
+	    		public void onOk(AmbilWarnaDialog  dialog, int color){
 		          // color is the color selected by the user.
 	    			textcolor = color;
 	    			text_edt.setTextColor(color);
 	    		}
 
 	    		@Override
-	    		public void onCancel(a_2  dialog){
+	    		public void onCancel(AmbilWarnaDialog  dialog){
 		          // cancel was selected by the user
 	    		}
 	    	});
 
-	    	cpd.d();
+	    	cpd.show();
 	    }
 
 	@Override

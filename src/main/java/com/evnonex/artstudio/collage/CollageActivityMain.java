@@ -19,9 +19,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ViewSwitcher;
 
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -48,7 +50,7 @@ public class CollageActivityMain extends Activity
 
     GridView gridGallery;
     Handler handler;
-    d_2 imageLoader;
+    ImageLoader imageLoader;
 
     public ViewSwitcher viewSwitcher;
 
@@ -89,16 +91,16 @@ public class CollageActivityMain extends Activity
 
 	private void initImageLoader()
 	{
-		c_2 defaultOptions = new c_2.a_2()
-				.b()
-				.a(com.a.a.b.a.d_2.EXACTLY)
-				.a()
-				.a(Bitmap.Config.RGB_565).c();
+		DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
+				.cacheInMemory()
+				.imageScaleType(ImageScaleType.EXACTLY)
+				.cacheOnDisc()
+				.bitmapConfig(Bitmap.Config.RGB_565).build();
 
-		e_2 config = new e_2.a_2(this)
-				.a(defaultOptions).a(new com.a.a.a.b.a.c_2()).a();
-		imageLoader = d_2.a();
-		imageLoader.a(config);
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this)
+				.defaultDisplayImageOptions(defaultOptions).memoryCache(new WeakMemoryCache()).build();
+		imageLoader = ImageLoader.getInstance();
+		imageLoader.init(config);
 	}
 
 

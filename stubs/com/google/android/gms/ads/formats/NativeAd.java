@@ -1,0 +1,12 @@
+// Stand-in for the Google Mobile Ads SDK: plain test ads, no network.
+package com.google.android.gms.ads.formats;
+
+import android.graphics.drawable.Drawable;
+
+public abstract class NativeAd {
+
+    public static abstract class Image {
+
+        public abstract Drawable getDrawable();
+    }
+}
