@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -40,7 +41,9 @@ public class NativeAdLoaderTest {
 
     @Test
     public void offlineRequestsNothing() {
-        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).clearAllNetworks();
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (NetworkInfo info : cm.getAllNetworkInfo())
+            shadowOf(info).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
 
         new NativeAdLoader(context, container, "unit").loadNativeAd();
         shadowOf(Looper.getMainLooper()).idle();

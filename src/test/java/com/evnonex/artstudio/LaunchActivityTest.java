@@ -18,6 +18,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -47,6 +48,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
@@ -94,8 +96,12 @@ public class LaunchActivityTest {
         idle();
         Dialog ad = ShadowDialog.getLatestDialog();
         assertTrue(ad.isShowing());
-        ViewGroup root = (ViewGroup) ad.findViewById(android.R.id.content);
-        ((ViewGroup) root.getChildAt(0)).getChildAt(1).performClick();
+        ViewGroup panel = (ViewGroup) ((ViewGroup) ad.findViewById(android.R.id.content)).getChildAt(0);
+        for (int i = 0; i < panel.getChildCount(); i++) {
+            if ("Close".equals(((TextView) panel.getChildAt(i)).getText().toString()))
+                panel.getChildAt(i).performClick();
+        }
+        idle();
         assertFalse(ad.isShowing());
     }
 
@@ -140,7 +146,11 @@ public class LaunchActivityTest {
 
     @Test
     public void offlineHeaderFillsScreenAndCannotBeDragged() throws Exception {
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).clearAllNetworks();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (NetworkInfo info : cm.getAllNetworkInfo()) {
+            shadowOf(cm).setNetworkInfo(info.getType(), ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                    info.getType(), 0, false, NetworkInfo.State.DISCONNECTED));
+        }
         LaunchActivity activity = Robolectric.buildActivity(LaunchActivity.class).setup().get();
 
         assertEquals(View.GONE, activity.findViewById(R.id.recycler_view_crosspromtion).getVisibility());
@@ -249,7 +259,7 @@ public class LaunchActivityTest {
         closeLoadingAd();
         activity.findViewById(R.id.btnStart).performClick();
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[1]);
-        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(activity).getNextStartedActivity().getAction());
 
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode,
@@ -264,6 +274,7 @@ public class LaunchActivityTest {
         closeLoadingAd();
         activity.findViewById(R.id.btnStart).performClick();
         Object request = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(activity).getNextStartedActivity();
         activity.onRequestPermissionsResult(111,
                 new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});

@@ -2,6 +2,7 @@ package com.evnonex.artstudio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,22 +56,25 @@ public class MainActivityTest {
     }
 
     @Test
-    public void tilesFlipToTheirBackSide() {
+    public void tilesFlipToTheirBackAndFrontAgain() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        // Start offset 700 ms plus 700 ms of flip: the first flip is done, the next not halfway.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         int[][] tiles = {{R.id.image1, R.id.image1_copy}, {R.id.image4, R.id.image4_copy},
                 {R.id.image5, R.id.image5_copy}, {R.id.image6, R.id.image6_copy}};
-        int flipped = 0;
-        for (int[] tile : tiles) {
-            if (activity.findViewById(tile[0]).getVisibility() == View.GONE) {
-                assertEquals(View.VISIBLE, activity.findViewById(tile[1]).getVisibility());
-                flipped++;
-            } else {
-                assertEquals(View.GONE, activity.findViewById(tile[1]).getVisibility());
+        // The chain flips a random tile every 1.4 s; watch until each has turned and come back.
+        boolean[] back = new boolean[4], front = new boolean[4];
+        for (int step = 0; step < 1500 && !(front[0] && front[1] && front[2] && front[3]); step++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            for (int i = 0; i < 4; i++) {
+                int shown = activity.findViewById(tiles[i][0]).getVisibility();
+                assertNotEquals(shown, activity.findViewById(tiles[i][1]).getVisibility());
+                if (shown == View.GONE)
+                    back[i] = true;
+                else if (back[i])
+                    front[i] = true;
             }
         }
-        assertEquals(1, flipped);
+        for (int i = 0; i < 4; i++)
+            assertTrue("tile " + i + " flipped and back", front[i]);
     }
 
     @Test

@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -50,12 +51,7 @@ public class ImageRemakeTest {
     public static class ReadingGetBitmap {
         @Implementation
         protected static Bitmap getBitmap(ContentResolver resolver, Uri uri) throws IOException {
-            InputStream in = resolver.openInputStream(uri);
-            try {
-                return BitmapFactory.decodeStream(in);
-            } finally {
-                in.close();
-            }
+            return read(resolver.openInputStream(uri));
         }
     }
 
@@ -84,6 +80,19 @@ public class ImageRemakeTest {
         shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         shadowOf(Looper.getMainLooper()).idle();
         return main;
+    }
+
+    /** BitmapFactory.decodeFile needs java.io opened to Robolectric on this JDK; a stream does not. */
+    public static Bitmap decode(File f) throws IOException {
+        return read(new FileInputStream(f));
+    }
+
+    static Bitmap read(InputStream in) throws IOException {
+        try {
+            return BitmapFactory.decodeStream(in);
+        } finally {
+            in.close();
+        }
     }
 
     public static boolean grey(int c) {
@@ -124,7 +133,7 @@ public class ImageRemakeTest {
         assertEquals(Photoshare.class.getName(), share.getComponent().getClassName());
         File shared = new File(share.getData().getPath());
         assertEquals(new File(Environment.getExternalStorageDirectory(), "PicTune"), shared.getParentFile());
-        Bitmap saved = BitmapFactory.decodeFile(shared.getPath());
+        Bitmap saved = decode(shared);
         assertEquals(20, saved.getWidth());
         assertTrue(grey(saved.getPixel(10, 20)));
     }

@@ -10,6 +10,10 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 
@@ -17,12 +21,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = PictureFrameTest.MediaBitmap.class)
 public class TextActivity1Test {
 
 	@Test
@@ -43,7 +49,13 @@ public class TextActivity1Test {
 		((AdapterView<?>) text.findViewById(R.id.font_size_ga)).performItemClick(null, 5, 5);
 		text.findViewById(R.id.btnColor).performClick();
 		AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+		PictureFrameTest.idle();
+		View hue = picker.findViewById(yuku.ambilwarna.R.id.ambilwarna_viewHue);
+		long t = SystemClock.uptimeMillis();
+		hue.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, hue.getHeight() / 3f, 0));
+		hue.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 1, hue.getHeight() / 3f, 0));
 		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		PictureFrameTest.idle();
 		text.findViewById(R.id.btnDoneText).performClick();
 
 		assertTrue(text.isFinishing());
@@ -51,6 +63,7 @@ public class TextActivity1Test {
 		assertEquals("GREEB___.ttf", result.getStringExtra("typeface"));
 		assertEquals(42f, result.getFloatExtra("textsize", 0), 0);
 		int colour = result.getIntExtra("textcolor", 0);
+		assertTrue(colour != Color.GREEN && colour != Color.WHITE);
 
 		shadowOf(share).receiveResult(request, Activity.RESULT_OK, result);
 		PictureFrameTest.idle();

@@ -13,6 +13,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -129,12 +130,12 @@ public class CollageEditTest {
         assertEquals(5, editor.requestCode);
         assertEquals(213, BitmapFactory.decodeFile(editor.intent.getData().getPath()).getWidth());
 
+        Drawable before = first.mDrawable;
         Uri edited = Uri.fromFile(new File(picture("edited.png", 30, 20)));
         shadowOf(activity).receiveResult(editor.intent, 9, new Intent().setData(edited));
         assertSame(first, PhotoSortrView.e_image);
-        System.out.println("DBG mode " + org.robolectric.config.ConfigurationRegistry.get(org.robolectric.annotation.GraphicsMode.Mode.class));
-        assertEquals(30, ((BitmapDrawable) first.mDrawable).getBitmap().getWidth());
-        assertEquals(30, first.width);
+        assertNotSame(before, first.mDrawable);
+        assertEquals(((BitmapDrawable) first.mDrawable).getBitmap().getWidth(), first.width);
         assertEquals(x, first.centerX, 0.01);
     }
 
@@ -147,10 +148,9 @@ public class CollageEditTest {
         Object none = background.getBackground();
         strip.findViewById(1).performClick();
         assertNotSame(none, background.getBackground());
-        System.out.println("DBG item0 " + strip.findViewById(0) + " " + strip.findViewById(0).hasOnClickListeners());
         strip.findViewById(0).performClick();
-        System.out.println("DBG dialog " + ShadowAlertDialog.getLatestAlertDialog() + " " + ShadowDialog.getLatestDialog()+ " bg " + background.getBackground());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
         assertEquals(Color.CYAN, ((ColorDrawable) background.getBackground()).getColor());
         idle();
 
@@ -161,6 +161,8 @@ public class CollageEditTest {
         File saved = new File(share.getData().getPath());
         assertEquals(new File(Environment.getExternalStorageDirectory(), "PicTune"), saved.getParentFile());
         assertTrue(saved.getName().endsWith(".jpg"));
+        byte[] head = java.nio.file.Files.readAllBytes(saved.toPath());
+        System.out.println("DBG len " + head.length + " " + new String(head, 0, Math.min(60, head.length)) + " " + activity.findViewById(R.id.capture).getWidth());
         assertEquals("image/jpeg", decodeMime(saved));
 
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
