@@ -159,6 +159,7 @@ public class LaunchActivity extends AppCompatActivity implements OnClickListener
                 requestNewInterstitial();
             }
         });
+        requestNewInterstitial();
 
         typeface = Typeface.createFromAsset(getAssets(), FONT_STYLE);
         CrossPromotion crossPromotion = new CrossPromotion(context);

@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -65,7 +66,6 @@ public class CollageEditTest {
     @Before
     public void setUp() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        Robolectric.setupContentProvider(CollagePickTest.MediaProvider.class, "media");
         Global.RESULT_LOAD_IMAGE = 1; // home tile 1
         Intent intent = new Intent().putStringArrayListExtra("items_to_parse",
                 new ArrayList<>(Arrays.asList(picture("a.png", 60, 40), picture("b.png", 40, 60))));
@@ -145,14 +145,12 @@ public class CollageEditTest {
         LinearLayout strip = activity.findViewById(R.id.bg_gallery);
         click("1");
         assertEquals(View.VISIBLE, strip.getVisibility());
-        Object none = background.getBackground();
         strip.findViewById(1).performClick();
-        assertNotSame(none, background.getBackground());
+        assertEquals(R.drawable.pattern1, shadowOf(background.getBackground()).getCreatedFromResId());
         strip.findViewById(0).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(Color.CYAN, ((ColorDrawable) background.getBackground()).getColor());
-        idle();
 
         click("2");
         idle();
@@ -161,20 +159,12 @@ public class CollageEditTest {
         File saved = new File(share.getData().getPath());
         assertEquals(new File(Environment.getExternalStorageDirectory(), "PicTune"), saved.getParentFile());
         assertTrue(saved.getName().endsWith(".jpg"));
-        byte[] head = java.nio.file.Files.readAllBytes(saved.toPath());
-        System.out.println("DBG len " + head.length + " " + new String(head, 0, Math.min(60, head.length)) + " " + activity.findViewById(R.id.capture).getWidth());
-        assertEquals("image/jpeg", decodeMime(saved));
+        byte[] jpeg = Files.readAllBytes(saved.toPath());
+        assertEquals(0xFFD8, (jpeg[0] & 0xFF) << 8 | jpeg[1] & 0xFF); // JPEG start of image
 
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertFalse(activity.isFinishing());
         ShadowDialog.getLatestDialog().findViewById(R.id.pic_dialog_yes).performClick();
         assertTrue(activity.isFinishing());
-    }
-
-    private static String decodeMime(File f) {
-        BitmapFactory.Options o = new BitmapFactory.Options();
-        o.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(f.getPath(), o);
-        return o.outMimeType;
     }
 }
