@@ -29,6 +29,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evnonex.ads.AdConstants;
@@ -205,6 +207,43 @@ public class LaunchActivityTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.image));
         assertEquals("com.evnonex.sketchmaker", promoPrefs().getString("appPackageNameFromFCM", null));
+    }
+
+    @Test
+    public void popupOpensAndClosesNativeAdPanelAndBackShowsAdThenExitDialogWithAd() {
+        LaunchActivity activity = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        closeLoadingAd();
+        assertEquals(View.GONE, activity.findViewById(R.id.ad_loading_layout).getVisibility());
+
+        LinearLayout popup = (LinearLayout) activity.findViewById(R.id.popupButton);
+        LinearLayout panel = (LinearLayout) activity.findViewById(R.id.layoutContainer);
+        assertEquals(View.VISIBLE, popup.getVisibility());
+        assertNotNull("popup pulses", popup.getAnimation());
+
+        popup.performClick();
+        assertEquals(View.GONE, popup.getVisibility());
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        assertEquals(1, panel.getChildCount());
+        View ad = panel.getChildAt(0);
+        assertTrue(((TextView) ad.findViewById(R.id.popup_appinstall_headline)).getText().length() > 0);
+        assertNotNull(((ImageView) ad.findViewById(R.id.popup_content_image)).getDrawable());
+        assertEquals(View.GONE, ad.findViewById(R.id.popup_appinstall_app_icon).getVisibility());
+
+        ad.findViewById(R.id.close_ad_popup).performClick();
+        assertEquals(View.GONE, panel.getVisibility());
+        assertEquals(0, panel.getChildCount());
+        idle();
+        assertEquals("a new popup ad pulses again", View.VISIBLE, popup.getVisibility());
+
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        activity.onBackPressed();
+        // the back-press interstitial, then the exit dialog
+        assertEquals(dialogs + 2, ShadowDialog.getShownDialogs().size());
+        Dialog exit = ShadowDialog.getLatestDialog();
+        assertTrue(exit.isShowing());
+        LinearLayout dialogAd = (LinearLayout) exit.findViewById(R.id.layoutContainer_dialog);
+        assertEquals(1, dialogAd.getChildCount());
+        assertTrue(((TextView) dialogAd.findViewById(R.id.popup_appinstall_headline_dialog)).getText().length() > 0);
     }
 
     @Test

@@ -6,14 +6,12 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+
+import com.evnonex.host.MediaStoreProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,37 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-
-    /** The host's media provider: one gallery row per picture path it was given. */
-    public static class MediaRows extends ContentProvider {
-        static final List<String> paths = new ArrayList<>();
-        static final List<Uri> deleted = new ArrayList<>();
-
-        @Override public boolean onCreate() { return true; }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{"_id"});
-            if (args != null && paths.contains(args[0]))
-                cursor.addRow(new Object[]{paths.indexOf(args[0]) + 1});
-            return cursor;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            deleted.add(uri);
-            return 1;
-        }
-
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-    }
 
     @Test
     public void tilesFlipToTheirBackAndFrontAgain() {
@@ -88,7 +58,7 @@ public class MainActivityTest {
 
     @Test
     public void backRemovesPicTunePicturesOnly() throws Exception {
-        Robolectric.setupContentProvider(MediaRows.class, "media");
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         File root = new File(Environment.getExternalStorageDirectory(), "PicTune");
         File pictures = new File(root, "PicTune Pictures");
         pictures.mkdirs();
@@ -96,14 +66,14 @@ public class MainActivityTest {
         new FileOutputStream(picture).close();
         File saved = new File(root, "kept.jpg");
         new FileOutputStream(saved).close();
-        MediaRows.paths.add(picture.getPath());
+        MediaStoreProvider.paths.add(picture.getPath());
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.onBackPressed();
 
         assertFalse(pictures.exists());
         assertTrue(saved.exists());
-        assertEquals(Uri.parse("content://media/external/images/media/1"), MediaRows.deleted.get(0));
+        assertEquals(Uri.parse("content://media/external/images/media/1"), MediaStoreProvider.deleted.get(0));
         assertTrue(activity.isFinishing());
     }
 }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentResolver;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -16,7 +15,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.widget.ImageView;
 
 import com.evnonex.artstudio.MainActivity;
@@ -30,8 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,17 +39,7 @@ import java.io.InputStream;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = ImageRemakeTest.ReadingGetBitmap.class)
 public class ImageRemakeTest {
-
-    /** Robolectric's getBitmap hands back a blank 100x100 bitmap; this one reads the Uri as the framework does. */
-    @Implements(MediaStore.Images.Media.class)
-    public static class ReadingGetBitmap {
-        @Implementation
-        protected static Bitmap getBitmap(ContentResolver resolver, Uri uri) throws IOException {
-            return read(resolver.openInputStream(uri));
-        }
-    }
 
     /** A picture whose left half is `left` and right half `right`, written to a file. */
     public static File picture(int w, int h, int left, int right) throws Exception {

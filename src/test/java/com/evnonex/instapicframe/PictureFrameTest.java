@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Fragment;
-import android.content.ContentResolver;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -18,7 +17,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -30,8 +28,6 @@ import com.photo.sharekit.Photoshare;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -41,26 +37,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 
 /** Job 10: tile 5, the framed picture, Text, Sticker and Share on ShareActivity. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = PictureFrameTest.MediaBitmap.class)
 public class PictureFrameTest {
-
-	/** The device's MediaStore.Images.Media.getBitmap: Robolectric's own returns a blank 100x100. */
-	@Implements(MediaStore.Images.Media.class)
-	public static class MediaBitmap {
-		@Implementation
-		protected static Bitmap getBitmap(ContentResolver cr, Uri url) throws IOException {
-			InputStream in = cr.openInputStream(url);
-			Bitmap bitmap = BitmapFactory.decodeStream(in);
-			in.close();
-			return bitmap;
-		}
-	}
 
 	static final int PICTURE = Color.rgb(0, 200, 200);
 	static final int STICKER = Color.rgb(230, 40, 40); // sticker_1

@@ -7,12 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -22,6 +18,8 @@ import android.widget.TextView;
 
 import com.evnonex.artstudio.Global;
 import com.evnonex.artstudio.R;
+
+import com.evnonex.host.MediaStoreProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,25 +44,6 @@ import javax.imageio.ImageIO;
 @RunWith(RobolectricTestRunner.class)
 public class CollagePickTest {
 
-    /** The device's media store, which Robolectric lacks: rows of _data, newest first. */
-    public static class MediaProvider extends ContentProvider {
-        final ArrayList<String> paths = new ArrayList<>();
-
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor c = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA, MediaStore.Images.Media._ID});
-            for (int i = paths.size() - 1; i >= 0; i--) c.addRow(new Object[] {paths.get(i), i + 1});
-            return c;
-        }
-        @Override public Uri insert(Uri uri, ContentValues values) {
-            paths.add(values.getAsString(MediaStore.Images.Media.DATA));
-            return Uri.withAppendedPath(uri, String.valueOf(paths.size()));
-        }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-        @Override public String getType(Uri uri) { return null; }
-    }
-
     /** A picture file on the device's storage, listed in the media store. */
     static String picture(String name, int w, int h) throws Exception {
         File f = new File(Environment.getExternalStorageDirectory(), name);
@@ -81,7 +60,7 @@ public class CollagePickTest {
 
     @Before
     public void setUp() {
-        Robolectric.setupContentProvider(MediaProvider.class, "media");
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         Global.RESULT_LOAD_IMAGE = 1; // home tile 1
         main = Robolectric.setupActivity(CollageActivityMain.class);
     }
