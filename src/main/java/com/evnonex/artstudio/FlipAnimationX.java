@@ -55,7 +55,7 @@ public class FlipAnimationX extends Animation {
         final Matrix matrix = t.getMatrix();
 
         camera.save();
-        camera.rotateX(rotation);
+        rotate(camera, rotation);
         camera.getMatrix(matrix);
         camera.restore();
 
@@ -74,6 +74,13 @@ public class FlipAnimationX extends Animation {
         centerY = height / 2;
 
         camera = new Camera();
+    }
+
+    /**
+     * Turns the camera about this animation's axis; FlipAnimationY turns it about the vertical one.
+     */
+    protected void rotate(Camera camera, float degrees) {
+        camera.rotateX(degrees);
     }
 
     /**

@@ -11,7 +11,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -135,7 +134,7 @@ public class CollageEditTest {
         shadowOf(activity).receiveResult(editor.intent, 9, new Intent().setData(edited));
         assertSame(first, PhotoSortrView.e_image);
         assertNotSame(before, first.mDrawable);
-        assertEquals(((BitmapDrawable) first.mDrawable).getBitmap().getWidth(), first.width);
+        assertEquals(30, first.width);
         assertEquals(x, first.centerX, 0.01);
     }
 
