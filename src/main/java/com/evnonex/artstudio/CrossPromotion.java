@@ -175,15 +175,16 @@ public class CrossPromotion {
          * Fetches the list with 10-second connect and read timeouts. Any failure returns null.
          */
         private ArrayList<LaunchDataModel> loadDataFromJson() {
+            HttpURLConnection httpURLConnection = null;
             try {
                 URL url = new URL("http://crosspromo.example/mobilestores/cross_promo_photoapps/cross_promo_photo_apps.json");
 
-                HttpURLConnection httpURLConnection = (HttpURLConnection) url
+                httpURLConnection = (HttpURLConnection) url
                         .openConnection();
                 httpURLConnection.setRequestMethod("GET");
                 httpURLConnection.setConnectTimeout(10000);
                 httpURLConnection.setReadTimeout(10000);
-                httpURLConnection.setDoOutput(true);
+                httpURLConnection.setDoOutput(false);
                 httpURLConnection.connect();
 
                 InputStream inputStream = httpURLConnection.getInputStream();
@@ -197,6 +198,7 @@ public class CrossPromotion {
                     stringBuilder.append(line).append("\n");
 
                 }
+                bufferedReader.close();
                 String result = stringBuilder.toString();
 
 
@@ -212,6 +214,10 @@ public class CrossPromotion {
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;
+            } finally {
+                if (httpURLConnection != null) {
+                    httpURLConnection.disconnect();
+                }
             }
         }
 

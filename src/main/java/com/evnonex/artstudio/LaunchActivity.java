@@ -3,6 +3,7 @@ package com.evnonex.artstudio;
 import android.app.AlarmManager;
 import android.app.Dialog;
 import android.app.PendingIntent;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -617,7 +618,11 @@ public class LaunchActivity extends AppCompatActivity implements OnClickListener
                 public void onClick(View v) {
                     // Opens the store listing for the promoted package, then logs a SELECT_CONTENT
                     // event with the package as the item id.
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageNameFromFCM)));
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageNameFromFCM)));
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                     dialog.dismiss();
 
                     try {

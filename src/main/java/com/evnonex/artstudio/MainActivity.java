@@ -3,6 +3,7 @@ package com.evnonex.artstudio;
 import android.Manifest;
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.Intent;
@@ -45,7 +46,6 @@ import com.photo.sharekit.Photoshare;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.channels.FileChannel;
@@ -141,12 +141,20 @@ public class MainActivity extends Activity implements View.OnClickListener, Anim
             case 2:
                 final Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setData(Uri.parse("market://search?q=pub:Example+Publisher"));
-                startActivity(i);
+                try {
+                    startActivity(i);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 break;
             case 3:
                 final Intent j = new Intent(Intent.ACTION_VIEW);
                 j.setData(Uri.parse("market://search?q=pub:SAMPLE STUDIO"));
-                startActivity(j);
+                try {
+                    startActivity(j);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 break;
             case 4:
                 if (isClicked)
@@ -401,7 +409,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Anim
 
     /**
      * The UUID name means the file almost never exists beforehand. The path is returned even if
-     * writing failed, so callers must check that the file exists.
+     * writing failed; a failed write removes the file, so callers must check that it exists.
      */
     private String saveImageFoShare(String albumName, int quality, Bitmap bmp) {
         String imageFileName = null;
@@ -438,8 +446,10 @@ public class MainActivity extends Activity implements View.OnClickListener, Anim
                 bmp.compress(Bitmap.CompressFormat.JPEG, quality, bos);
                 bos.flush();
             } catch (NullPointerException e) {
+                file.delete();
+            } finally {
+                bos.close();
             }
-            bos.close();
 
             MediaScannerConnection.scanFile(this, new String[]{file.toString()},
                     null, new MediaScannerConnection.OnScanCompletedListener() {
@@ -447,6 +457,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Anim
                         }
                     });
         } catch (IOException e) {
+            new File(imageFileName).delete();
         }
         return imageFileName;
 
@@ -527,10 +538,12 @@ public class MainActivity extends Activity implements View.OnClickListener, Anim
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         try {
+            FileInputStream inputStream = new FileInputStream(imagePath);
             BitmapFactory.decodeStream(
-                    new FileInputStream(imagePath), null,
+                    inputStream, null,
                     options);
-        } catch (FileNotFoundException e) {
+            inputStream.close();
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return (options.outWidth == 0 || options.outHeight == 0) ? false

@@ -346,7 +346,7 @@ public class ShareActivity extends Activity implements View.OnTouchListener,
 
 	/**
 	 * Writes a JPEG with a random UUID name under dir_name on external storage. The path is
-	 * returned once built, even if writing failed, so callers must check that the file exists.
+	 * returned once built; a failed write removes the file, so callers must check that it exists.
 	 */
 	private String saveImage(String dir_name, int image_quality, Bitmap bitmap) {
 		String strMyImagePath = null;
@@ -394,9 +394,10 @@ public class ShareActivity extends Activity implements View.OnTouchListener,
 				bitmap.compress(Bitmap.CompressFormat.JPEG, image_quality, bos);
 				bos.flush();
 			} catch (NullPointerException e) {
+				file.delete();
+			} finally {
+				bos.close();
 			}
-
-			bos.close();
 
 			// Lets the gallery index the new file. The completion callback is not needed.
 			MediaScannerConnection.scanFile(this,
@@ -413,6 +414,7 @@ public class ShareActivity extends Activity implements View.OnTouchListener,
 			callGc();
 
 		} catch (IOException e) {
+			new File(strMyImagePath).delete();
 		}
 
 		return strMyImagePath;
@@ -595,8 +597,8 @@ public class ShareActivity extends Activity implements View.OnTouchListener,
 					Method mGetRawH = Display.class.getMethod("getRawHeight");
 					Method mGetRawW = Display.class.getMethod("getRawWidth");
 
-					screenWidth = (Integer) mGetRawW.invoke(mDisplayMetrics);
-					screenHeight = (Integer) mGetRawH.invoke(mDisplayMetrics);
+					screenWidth = (Integer) mGetRawW.invoke(getWindowManager().getDefaultDisplay());
+					screenHeight = (Integer) mGetRawH.invoke(getWindowManager().getDefaultDisplay());
 
 				} catch (IllegalArgumentException e) {
 

@@ -326,7 +326,7 @@ public class CollageActivity extends Activity {
 
 	/**
 	 * Decodes twice, first for bounds only and then subsampled, before scaling to the target size
-	 * and applying Orientation. Returns null only when the file cannot be opened.
+	 * and applying Orientation. Returns null only when the file cannot be opened or closed.
 	 */
 	private Bitmap getResizedOriginalBitmap(String path) {
 
@@ -338,6 +338,7 @@ public class CollageActivity extends Activity {
 			FileInputStream file = new FileInputStream(path);
 
 			BitmapFactory.decodeStream(file, null, o);
+			file.close();
 
 			int width_tmp = o.outWidth, height_tmp = o.outHeight;
 			int scale = 1;
@@ -364,6 +365,7 @@ public class CollageActivity extends Activity {
 			FileInputStream fis = new FileInputStream(path);
 
 			Bitmap b = BitmapFactory.decodeStream(fis, null, options);
+			fis.close();
 
 			Matrix m = new Matrix();
 
@@ -379,7 +381,7 @@ public class CollageActivity extends Activity {
 
 			return bitmap;
 
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			return null;
 		}
 	}
@@ -1019,8 +1021,10 @@ public class CollageActivity extends Activity {
 				mbitmap.compress(Bitmap.CompressFormat.JPEG, quality, bos);
 				bos.flush();
 			} catch (NullPointerException ne) {
+				mfile.delete();
+			} finally {
+				bos.close();
 			}
-			bos.close();
 
 			MediaScannerConnection.scanFile(CollageActivity.this,
 					new String[] { mfile.toString() }, null,
@@ -1030,9 +1034,10 @@ public class CollageActivity extends Activity {
 					});
 
 		} catch (IOException e) {
+			new File(tempimagepath).delete();
 		}
 
-		return true;
+		return new File(tempimagepath).exists();
 	}
 
 	/**
@@ -1083,8 +1088,9 @@ public class CollageActivity extends Activity {
 						quality, bos);
 				bos.flush();
 			} catch (NullPointerException ne) {
+			} finally {
+				bos.close();
 			}
-			bos.close();
 
 			MediaScannerConnection.scanFile(CollageActivity.this,
 					new String[] { mfile.toString() }, null,
@@ -1178,7 +1184,7 @@ public class CollageActivity extends Activity {
 			
 			
 			// The fixed file name means each call replaces the previous file.
-			myurl = path + "0102030799" + ".png";
+			myurl = path + "0102030799" + ".jpg";
 			File mfile = new File(myurl);
 			if (!mfile.exists()) {
 				try {
