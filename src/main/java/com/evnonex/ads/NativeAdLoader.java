@@ -148,11 +148,11 @@ public class NativeAdLoader {
         int screenHeight = context.getResources().getDisplayMetrics().heightPixels;
 
         // Media and image views take a third of the screen height.
-        MediaView mediaView = (MediaView) adView.findViewById(AppResources.Ids.popup_appinstall_image);
+        MediaView mediaView = adView.findViewById(AppResources.Ids.popup_appinstall_image);
         ViewGroup.LayoutParams mediaViewParams = mediaView.getLayoutParams();
         mediaViewParams.height = (int) (screenHeight / 3F);
 
-        ImageView imageView = (ImageView) adView.findViewById(AppResources.Ids.popup_content_image);
+        ImageView imageView = adView.findViewById(AppResources.Ids.popup_content_image);
         ViewGroup.LayoutParams imageViewParams = imageView.getLayoutParams();
         imageViewParams.height = mediaViewParams.height;
 
@@ -232,12 +232,12 @@ public class NativeAdLoader {
         int screenHeight = context.getResources().getDisplayMetrics().heightPixels;
 
         // Media and image views take a third of the screen height.
-        MediaView mediaView = (MediaView) adView.findViewById(AppResources.Ids.popup_appinstall_image_dialog);
+        MediaView mediaView = adView.findViewById(AppResources.Ids.popup_appinstall_image_dialog);
         ViewGroup.LayoutParams mediaViewParams = mediaView.getLayoutParams();
         // A third of the screen height, as in populateAdView.
         mediaViewParams.height = (int) (screenHeight / 3F);
 
-        ImageView imageView = (ImageView) adView.findViewById(AppResources.Ids.popup_content_image_dialog);
+        ImageView imageView = adView.findViewById(AppResources.Ids.popup_content_image_dialog);
         ViewGroup.LayoutParams imageViewParams = imageView.getLayoutParams();
         imageViewParams.height = mediaViewParams.height;
 

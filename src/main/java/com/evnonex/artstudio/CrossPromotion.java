@@ -45,9 +45,9 @@ public class CrossPromotion {
     public void crossPromotion() {
         final View toolbarfviw = ((LaunchActivity) context).findViewById(R.id.toolbarView);
         final View toolbar = ((LaunchActivity) context).findViewById(R.id.toolbar);
-        final AppBarLayout appBarLayout = (AppBarLayout) ((LaunchActivity) context).findViewById(R.id.appBarLayout);
-        final CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) ((LaunchActivity) context).findViewById(R.id.collapsingLayout);
-        final TextView btnStart = (TextView) ((LaunchActivity) context).findViewById(R.id.btnStart);
+        final AppBarLayout appBarLayout = ((LaunchActivity) context).findViewById(R.id.appBarLayout);
+        final CollapsingToolbarLayout collapsingToolbarLayout = ((LaunchActivity) context).findViewById(R.id.collapsingLayout);
+        final TextView btnStart = ((LaunchActivity) context).findViewById(R.id.btnStart);
 
         if (!((LaunchActivity) context).isConnectedToInternet()) {
             // Offline: hide the promo list, fill the screen with the header and lock it open
@@ -159,7 +159,7 @@ public class CrossPromotion {
                     launchDataModel.setApp_pakage(array.getJSONObject(i).getString("app_package"));
                     launchDataModel.setIcon_url(array.getJSONObject(i).getString("icon_url"));
                     // Skip this app itself
-                    if (!array.getJSONObject(i).getString("app_package").equals(((LaunchActivity) context).getPackageName())) {
+                    if (!array.getJSONObject(i).getString("app_package").equals(context.getPackageName())) {
                         dataModels.add(launchDataModel);
                     }
                 }
@@ -204,7 +204,7 @@ public class CrossPromotion {
 
                 // The raw response is stored under "jsonstring" in the "string" preferences before
                 // parsing, so even text that fails to parse replaces the stored copy.
-                SharedPreferences.Editor editor = ((LaunchActivity) context).getSharedPreferences("string", Context.MODE_PRIVATE).edit();
+                SharedPreferences.Editor editor = context.getSharedPreferences("string", Context.MODE_PRIVATE).edit();
                 editor.putString("jsonstring", result);
                 editor.apply();
 
@@ -227,15 +227,15 @@ public class CrossPromotion {
             // A null or empty result leaves the grid without an adapter; in offline mode it also
             // stays hidden.
             if (data != null && data.size() > 0) {
-                recyclerView = (RecyclerView) ((LaunchActivity) context).findViewById(R.id.recycler_view_crosspromtion);
+                recyclerView = ((LaunchActivity) context).findViewById(R.id.recycler_view_crosspromtion);
 
                 // Three columns.
-                GridLayoutManager linearLayoutManager = new GridLayoutManager((LaunchActivity) context, 3);
+                GridLayoutManager linearLayoutManager = new GridLayoutManager(context, 3);
                 recyclerView.setLayoutManager(linearLayoutManager);
 
                 try {
                     FirstScreenCrossPromoAdapter adapter = new FirstScreenCrossPromoAdapter
-                            ((LaunchActivity) context, data);
+                            (context, data);
                     recyclerView.setAdapter(adapter);
                     recyclerView.setLayoutManager(linearLayoutManager);
 
@@ -244,7 +244,7 @@ public class CrossPromotion {
                 }
 
                 // A tap opens the store page for the package at the tapped position in data.
-                recyclerView.addOnItemTouchListener(new RecyclerItemClickListener((LaunchActivity) context, new RecyclerItemClickListener.OnItemClickListener() {
+                recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(context, new RecyclerItemClickListener.OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int i) {
                         String package_name = data.get(i).getApp_pakage();

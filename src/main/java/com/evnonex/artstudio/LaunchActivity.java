@@ -134,7 +134,7 @@ public class LaunchActivity extends AppCompatActivity implements OnClickListener
 
         admobAdsObject = new NativeAdLoader(context, "YOUR_ADMOB_DIALOG_AD_UNIT_ID");
 
-        adLoadingLayout = (RelativeLayout) findViewById(R.id.ad_loading_layout);
+        adLoadingLayout = findViewById(R.id.ad_loading_layout);
 
         display = getWindowManager().getDefaultDisplay();
 
@@ -168,11 +168,11 @@ public class LaunchActivity extends AppCompatActivity implements OnClickListener
 
         MobileAds.initialize(this, "YOUR_ADMOB_APP_ID");
 
-        requestPopup = (LinearLayout) findViewById(R.id.popupButton);
-        layoutContainer = (LinearLayout) findViewById(R.id.layoutContainer);
+        requestPopup = findViewById(R.id.popupButton);
+        layoutContainer = findViewById(R.id.layoutContainer);
         animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.scale);
 
-        popUpImageView = (ImageView) findViewById(R.id.popUpImageView);
+        popUpImageView = findViewById(R.id.popUpImageView);
         LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         layoutParams.width = display.getWidth() / 9;
         layoutParams.height = display.getWidth() / 9;
@@ -186,7 +186,7 @@ public class LaunchActivity extends AppCompatActivity implements OnClickListener
 
         admobAdsObject.preloadNativeAd();
 
-        TextView btnStart = (TextView) findViewById(R.id.btnStart);
+        TextView btnStart = findViewById(R.id.btnStart);
         btnStart.setOnClickListener(this);
 
         // Registered only on the task-root path and unregistered in onDestroy.
@@ -285,7 +285,7 @@ public class LaunchActivity extends AppCompatActivity implements OnClickListener
         dialog.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         dialog.setCancelable(true);
 
-        TextView yesBtn = (TextView) dialog.findViewById(R.id.btnYes);
+        TextView yesBtn = dialog.findViewById(R.id.btnYes);
         yesBtn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -294,7 +294,7 @@ public class LaunchActivity extends AppCompatActivity implements OnClickListener
                 finish();
             }
         });
-        TextView noBtn = (TextView) dialog.findViewById(R.id.btnNo);
+        TextView noBtn = dialog.findViewById(R.id.btnNo);
 
         noBtn.setOnClickListener(new OnClickListener() {
             @Override
@@ -303,7 +303,7 @@ public class LaunchActivity extends AppCompatActivity implements OnClickListener
                 finish();
             }
         });
-        LinearLayout layoutContainer_dialog = (LinearLayout) dialog.findViewById(R.id.layoutContainer_dialog);
+        LinearLayout layoutContainer_dialog = dialog.findViewById(R.id.layoutContainer_dialog);
         if (isShowAd)
             admobAdsObject.showDialogAd(layoutContainer_dialog);
         dialog.show();
@@ -398,7 +398,7 @@ public class LaunchActivity extends AppCompatActivity implements OnClickListener
      */
     private void setUpLoadingTimeAd() {
 
-        adLoadingLayout = (RelativeLayout) findViewById(R.id.ad_loading_layout);
+        adLoadingLayout = findViewById(R.id.ad_loading_layout);
         adLoadingLayout.setVisibility(View.VISIBLE);
 
         ViewGroup.LayoutParams layoutParams = adLoadingLayout.getLayoutParams();
@@ -573,7 +573,7 @@ public class LaunchActivity extends AppCompatActivity implements OnClickListener
         dialog.setCancelable(true);
 
         // The close button is made visible only after the image load succeeds or fails.
-        final ImageView adCloseButton = (ImageView) dialog.findViewById(R.id.ad_close);
+        final ImageView adCloseButton = dialog.findViewById(R.id.ad_close);
         adCloseButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -581,10 +581,10 @@ public class LaunchActivity extends AppCompatActivity implements OnClickListener
             }
         });
 
-        FrameLayout layoutContainerDialog = (FrameLayout) dialog.findViewById(R.id.layoutContainer_dialog);
+        FrameLayout layoutContainerDialog = dialog.findViewById(R.id.layoutContainer_dialog);
         layoutContainerDialog.setVisibility(View.VISIBLE);
 
-        ImageView crossPromoImageView = (ImageView) layoutContainerDialog.findViewById(R.id.image);
+        ImageView crossPromoImageView = layoutContainerDialog.findViewById(R.id.image);
         // The image is 90% of the screen width wide and one screen width tall. For a width of 1080
         // that is 1080 - 108 = 972 by 1080, matching the resize below.
         crossPromoImageView.getLayoutParams().width = width - (width / 10);
@@ -756,12 +756,12 @@ public class LaunchActivity extends AppCompatActivity implements OnClickListener
 
         int screenHeight = context.getResources().getDisplayMetrics().heightPixels;
 
-        MediaView appImage = (MediaView) adView.findViewById(R.id.popup_appinstall_image);
+        MediaView appImage = adView.findViewById(R.id.popup_appinstall_image);
         ViewGroup.LayoutParams params = appImage.getLayoutParams();
         // The media and fallback image share one third of the screen height. For a 1920 px screen
         // that is 640 px.
         params.height = (int) (screenHeight / 3.0f);
-        ImageView content = (ImageView) adView.findViewById(R.id.popup_content_image);
+        ImageView content = adView.findViewById(R.id.popup_content_image);
         ViewGroup.LayoutParams contentParams = content.getLayoutParams();
         contentParams.height = params.height;
 

@@ -771,23 +771,23 @@ public class MainActivity extends Activity implements View.OnClickListener, Anim
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_pictune);
         currentapiVersion = Build.VERSION.SDK_INT;
-        this.rootlayout1 = (RelativeLayout) findViewById(R.id.rootlayout1);
-        this.rootlayout2 = (RelativeLayout) findViewById(R.id.rootlayout2);
-        this.rootlayout3 = (RelativeLayout) findViewById(R.id.rootlayout3);
-        this.rootlayout4 = (RelativeLayout) findViewById(R.id.rootlayout4);
-        this.rootlayout5 = (RelativeLayout) findViewById(R.id.rootlayout5);
-        this.rootlayout6 = (RelativeLayout) findViewById(R.id.rootlayout6);
+        this.rootlayout1 = findViewById(R.id.rootlayout1);
+        this.rootlayout2 = findViewById(R.id.rootlayout2);
+        this.rootlayout3 = findViewById(R.id.rootlayout3);
+        this.rootlayout4 = findViewById(R.id.rootlayout4);
+        this.rootlayout5 = findViewById(R.id.rootlayout5);
+        this.rootlayout6 = findViewById(R.id.rootlayout6);
 
-        this.image1 = (RelativeLayout) findViewById(R.id.image1);
-        this.image2 = (RelativeLayout) findViewById(R.id.image2);
-        this.image3 = (RelativeLayout) findViewById(R.id.image3);
-        this.image4 = (RelativeLayout) findViewById(R.id.image4);
-        this.image5 = (RelativeLayout) findViewById(R.id.image5);
-        this.image6 = (RelativeLayout) findViewById(R.id.image6);
-        this.image1_copy = (RelativeLayout) findViewById(R.id.image1_copy);
-        this.image4_copy = (RelativeLayout) findViewById(R.id.image4_copy);
-        this.image5_copy = (RelativeLayout) findViewById(R.id.image5_copy);
-        this.image6_copy = (RelativeLayout) findViewById(R.id.image6_copy);
+        this.image1 = findViewById(R.id.image1);
+        this.image2 = findViewById(R.id.image2);
+        this.image3 = findViewById(R.id.image3);
+        this.image4 = findViewById(R.id.image4);
+        this.image5 = findViewById(R.id.image5);
+        this.image6 = findViewById(R.id.image6);
+        this.image1_copy = findViewById(R.id.image1_copy);
+        this.image4_copy = findViewById(R.id.image4_copy);
+        this.image5_copy = findViewById(R.id.image5_copy);
+        this.image6_copy = findViewById(R.id.image6_copy);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         this.screenheight = displayMetrics.heightPixels;
@@ -807,7 +807,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Anim
         roo4p.height = roo1p.height;
 
         Typeface tf = Typeface.createFromAsset(getAssets(), "GIL_____.TTF");
-        ViewGroup viewgroup = ((ViewGroup) findViewById(R.id.main_activity_root));
+        ViewGroup viewgroup = findViewById(R.id.main_activity_root);
         setFont(viewgroup,
                 tf);
         this.rootlayout1.setOnClickListener(this);

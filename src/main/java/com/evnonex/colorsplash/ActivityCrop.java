@@ -43,7 +43,7 @@ public class ActivityCrop extends Activity {
             return;
         }
         setContentView(R.layout.crop_activity);
-        imageView = (ImageView) findViewById(R.id.crop_image);
+        imageView = findViewById(R.id.crop_image);
         imageView.setImageBitmap(bitmap);
         box = findViewById(R.id.crop_box);
         GradientDrawable outline = new GradientDrawable();

@@ -60,7 +60,7 @@ public class DrawActivity extends Activity {
         brush.setShader(new BitmapShader(colour, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
         brush.setStyle(Paint.Style.STROKE);
         brush.setStrokeCap(Paint.Cap.ROUND);
-        imageView = (ImageView) findViewById(R.id.draw_image);
+        imageView = findViewById(R.id.draw_image);
         imageView.setImageBitmap(grey);
         reset();
         imageView.setOnTouchListener(new View.OnTouchListener() {

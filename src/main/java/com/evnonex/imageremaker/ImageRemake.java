@@ -58,8 +58,8 @@ public class ImageRemake extends Activity implements View.OnClickListener {
             return;
         }
         setContentView(R.layout.image_remake);
-        imageView = (ImageView) findViewById(R.id.remake_image);
-        LinearLayout tools = (LinearLayout) findViewById(R.id.remake_tools);
+        imageView = findViewById(R.id.remake_image);
+        LinearLayout tools = findViewById(R.id.remake_tools);
         String[] titles = getIntent().getStringArrayExtra("tool_title");
         for (int i = 0; titles != null && i < titles.length; i++) {
             Button button = new Button(this);

@@ -453,14 +453,14 @@ public class ShareActivity extends Activity implements View.OnTouchListener,
 		setContentView(R.layout.activity_share);
 
 		MobileAds.initialize(this, "YOUR_ADMOB_APP_ID");
-		requestPopup = (LinearLayout) findViewById(R.id.popupButton);
+		requestPopup = findViewById(R.id.popupButton);
 
-		layoutContainer = (LinearLayout) findViewById(R.id.layoutContainer);
+		layoutContainer = findViewById(R.id.layoutContainer);
 		animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.scale);
 
-		popUpImageView = (ImageView) findViewById(R.id.popUpImageView);
-		mImageView = (ImageView) findViewById(R.id.frameImageview);
-		mFrameLayout = (FrameLayout) findViewById(R.id.finalImageLayout);
+		popUpImageView = findViewById(R.id.popUpImageView);
+		mImageView = findViewById(R.id.frameImageview);
+		mFrameLayout = findViewById(R.id.finalImageLayout);
 
 		RelativeLayout.LayoutParams layParam = (RelativeLayout.LayoutParams) mFrameLayout.getLayoutParams();
 
@@ -474,10 +474,10 @@ public class ShareActivity extends Activity implements View.OnTouchListener,
 
 		Typeface type = Typeface.createFromAsset(getAssets(), "fonts/roboto_light.ttf");
 
-		mAddTextView = (TextView) findViewById(R.id.text_txt_btn);
-		mStickerTextView = (TextView) findViewById(R.id.text_stickertxt);
-		mShareTextView = (TextView) findViewById(R.id.text_sharetxt);
-		mTopTextView = (TextView) findViewById(R.id.txt_sharestikerpic);
+		mAddTextView = findViewById(R.id.text_txt_btn);
+		mStickerTextView = findViewById(R.id.text_stickertxt);
+		mShareTextView = findViewById(R.id.text_sharetxt);
+		mTopTextView = findViewById(R.id.txt_sharestikerpic);
 
 		mAddTextView.setTypeface(type);
 		mStickerTextView.setTypeface(type);
@@ -757,12 +757,12 @@ public class ShareActivity extends Activity implements View.OnTouchListener,
 		final DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
 		final int height = displayMetrics.heightPixels;
 		//media view height is a third of the screen
-		MediaView mediaView = (MediaView) adView.findViewById(R.id.popup_appinstall_image);
+		MediaView mediaView = adView.findViewById(R.id.popup_appinstall_image);
 		ViewGroup.LayoutParams mediaViewParams = mediaView.getLayoutParams();
 		// For example, a 1920 px tall screen gives 640 px.
 		mediaViewParams.height = (int) (height / 3f);
 		//image view gets the same height
-		ImageView imageView = (ImageView) adView.findViewById(R.id.popup_content_image);
+		ImageView imageView = adView.findViewById(R.id.popup_content_image);
 		ViewGroup.LayoutParams imageViewParams = imageView.getLayoutParams();
 		imageViewParams.height = (int) (height / 3f);
 		// Show the media view for video ads, the image view otherwise.

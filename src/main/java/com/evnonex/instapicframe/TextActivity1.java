@@ -86,39 +86,39 @@ public class TextActivity1 extends Activity implements View.OnClickListener {
 		
 		Typeface font = Typeface.createFromAsset(getAssets(),
 				"fonts/roboto_light.ttf");
-		mFontTextView = (TextView) findViewById(R.id.btn_font_text);
-		mColorTextView = (TextView) findViewById(R.id.btn_color_text);
-		mSizeTextView = (TextView) findViewById(R.id.btn_size_text);
-		mTopTextView = (TextView) findViewById(R.id.addtextview);
+		mFontTextView = findViewById(R.id.btn_font_text);
+		mColorTextView = findViewById(R.id.btn_color_text);
+		mSizeTextView = findViewById(R.id.btn_size_text);
+		mTopTextView = findViewById(R.id.addtextview);
 
 		mFontTextView.setTypeface(font);
 		mColorTextView.setTypeface(font);
 		mSizeTextView.setTypeface(font);
 		mTopTextView.setTypeface(font);
 		
-		text_edt = (EditText) findViewById(R.id.text_edt);
+		text_edt = findViewById(R.id.text_edt);
 
 		// Overrides the field's initial 0 so the colour returned matches what the user sees when
 		// no colour is picked.
 		textcolor = Color.WHITE;
 		text_edt.setTextColor(textcolor);
 		text_edt.setTextSize(textsize);
-		font_style_lay = (LinearLayout) findViewById(R.id.font_style_lay);
-		font_size_lay = (LinearLayout) findViewById(R.id.font_size_lay);
+		font_style_lay = findViewById(R.id.font_style_lay);
+		font_size_lay = findViewById(R.id.font_size_lay);
 
-		font_style_but = (LinearLayout) findViewById(R.id.btnFonts);
+		font_style_but = findViewById(R.id.btnFonts);
 		font_style_but.setOnClickListener(this);
 
-		font_color_but = (LinearLayout) findViewById(R.id.btnColor);
+		font_color_but = findViewById(R.id.btnColor);
 		font_color_but.setOnClickListener(this);
 
-		font_size_btn = (LinearLayout) findViewById(R.id.btnSize);
+		font_size_btn = findViewById(R.id.btnSize);
 		font_size_btn.setOnClickListener(this);
 
-		font_done_but = (LinearLayout) findViewById(R.id.btnDoneText);
+		font_done_but = findViewById(R.id.btnDoneText);
 		font_done_but.setOnClickListener(this);
 
-		font_style_ga = (Gallery) findViewById(R.id.font_style_ga);
+		font_style_ga = findViewById(R.id.font_style_ga);
 		font_style_ga.setAdapter(new FontStyle(TextActivity1.this));
 
 		font_style_ga.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -172,7 +172,7 @@ public class TextActivity1 extends Activity implements View.OnClickListener {
 			}
 		});
 
-		font_size_ga = (Gallery) findViewById(R.id.font_size_ga);
+		font_size_ga = findViewById(R.id.font_size_ga);
 		font_size_ga.setAdapter(new FontSize(TextActivity1.this));
 
 		font_size_ga.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -56,8 +56,8 @@ public class FirstScreenCrossPromoAdapter extends RecyclerView.Adapter<FirstScre
 
         FirstScreenCrossPromoHolder(View view) {
             super(view);
-            imageCrossPromoFirst = (ImageView) view.findViewById(R.id.imageCrossPromoFirst);
-            tvCrossPromoFirst = (TextView) view.findViewById(R.id.tvCrossPromoFirst);
+            imageCrossPromoFirst = view.findViewById(R.id.imageCrossPromoFirst);
+            tvCrossPromoFirst = view.findViewById(R.id.tvCrossPromoFirst);
 
         }
     }

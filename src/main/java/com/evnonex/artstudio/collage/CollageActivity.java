@@ -137,13 +137,13 @@ public class CollageActivity extends Activity {
 		});
 		requestNewInterstitial1();
 
-		background = (FrameLayout) findViewById(R.id.background);
-		image_collage = (FrameLayout) findViewById(R.id.coll_images);
+		background = findViewById(R.id.background);
+		image_collage = findViewById(R.id.coll_images);
 
 		gestureDetector = new GestureDetector(this, new GestureListener());
 
 
-		bg_gallery = (LinearLayout) findViewById(R.id.bg_gallery);
+		bg_gallery = findViewById(R.id.bg_gallery);
 		bg_gallery.setVisibility(View.GONE);
 				
 		new GetImageAsnyTask().execute();
@@ -496,7 +496,7 @@ public class CollageActivity extends Activity {
 			
 			// The drawing cache is read here on the UI thread, and doInBackground only compresses
 			// it. onPostExecute destroys the cache, so final_image must not be used after that.
-			view_capture = (RelativeLayout) findViewById(R.id.capture);
+			view_capture = findViewById(R.id.capture);
 
 			view_capture.setDrawingCacheEnabled(true);
 			final_image = view_capture.getDrawingCache();
@@ -576,9 +576,9 @@ public class CollageActivity extends Activity {
 
 		LayoutInflater inflater = getLayoutInflater();
 		View layout = inflater.inflate(R.layout.designtoast,
-				(ViewGroup) findViewById(R.id.toastcustom));
+				findViewById(R.id.toastcustom));
 
-		TextView tt = (TextView) layout.findViewById(R.id.texttoast);
+		TextView tt = layout.findViewById(R.id.texttoast);
 		tt.setText(text);
 
 		Toast toast = new Toast(getBaseContext());
@@ -645,7 +645,7 @@ public class CollageActivity extends Activity {
 
 			View view = getLayoutInflater().inflate(
 					R.layout.collage_bgicon_layout, null);
-			final ImageView imageView = (ImageView) view.findViewById(R.id.bg_icon_iv);
+			final ImageView imageView = view.findViewById(R.id.bg_icon_iv);
 
 			// The view id is the index into bg_small, and Collage_bg maps it back. Index 0 is the
 			// colour picker, and index i maps to bg_pattern[i - 1]. bg_small must therefore hold
@@ -755,17 +755,17 @@ public class CollageActivity extends Activity {
 		picmaker_dialog.getWindow().setBackgroundDrawable(
 				new ColorDrawable(0x00000000));
 		picmaker_dialog.setContentView(R.layout.pic_reset_dialog);
-		TextView pic_dialog_text = (TextView) picmaker_dialog
+		TextView pic_dialog_text = picmaker_dialog
 				.findViewById(R.id.pic_reset_txt);
-		TextView pic_dialog_heading = (TextView) picmaker_dialog
+		TextView pic_dialog_heading = picmaker_dialog
 				.findViewById(R.id.pic_reset_confirm);
 
 		pic_dialog_text.setText(dec);
 
 		pic_dialog_heading.setText(heading);
-		TextView pic_dialog_Yes = (TextView) picmaker_dialog
+		TextView pic_dialog_Yes = picmaker_dialog
 				.findViewById(R.id.pic_dialog_yes);
-		TextView pic_dialog_no = (TextView) picmaker_dialog
+		TextView pic_dialog_no = picmaker_dialog
 				.findViewById(R.id.pic_dialog_no);
 		pic_dialog_Yes.setText(yes);
 		pic_dialog_no.setText(no);

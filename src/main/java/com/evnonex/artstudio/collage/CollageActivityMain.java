@@ -65,8 +65,8 @@ public class CollageActivityMain extends Activity
 	private void customToast(String message) {
 		LayoutInflater inflater = getLayoutInflater();
 		View layout = inflater.inflate(R.layout.designtoast,
-				(ViewGroup) findViewById(R.id.toastcustom));
-		TextView text = (TextView) layout.findViewById(R.id.texttoast);
+				findViewById(R.id.toastcustom));
+		TextView text = layout.findViewById(R.id.texttoast);
 		text.setText(message);
 
 		Toast toast = new Toast(getBaseContext());
@@ -79,7 +79,7 @@ public class CollageActivityMain extends Activity
 	{
 
 		handler = new Handler();
-		gridGallery = (GridView) findViewById(R.id.gridGallery);
+		gridGallery = findViewById(R.id.gridGallery);
 		gridGallery.setFastScrollEnabled(true);
 		adapter = new GalleryAdapter(getApplicationContext(), imageLoader, width);
 		adapter.setMultiplePick(false);
@@ -118,16 +118,16 @@ public void CollageDidalog(String Title,String msg,String Pos , String Neg,final
 	
 	picmaker_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 	picmaker_dialog.setContentView(R.layout.pic_reset_dialog);
-	TextView dialogusertext = (TextView) picmaker_dialog.findViewById(R.id.pic_reset_txt);
-	TextView usercollageconfirm = (TextView) picmaker_dialog.findViewById(R.id.pic_reset_confirm);
+	TextView dialogusertext = picmaker_dialog.findViewById(R.id.pic_reset_txt);
+	TextView usercollageconfirm = picmaker_dialog.findViewById(R.id.pic_reset_confirm);
 
     dialogusertext.setText(msg);
 	usercollageconfirm.setText(Title);
 	
 	
 	
-	TextView pic_dialog_yes = (TextView) picmaker_dialog.findViewById(R.id.pic_dialog_yes);
-	TextView pic_dialog_no = (TextView) picmaker_dialog.findViewById(R.id.pic_dialog_no);
+	TextView pic_dialog_yes = picmaker_dialog.findViewById(R.id.pic_dialog_yes);
+	TextView pic_dialog_no = picmaker_dialog.findViewById(R.id.pic_dialog_no);
 	
 	pic_dialog_yes.setText(Pos);
 	pic_dialog_no.setText(Neg);
@@ -316,10 +316,10 @@ public void CollageDidalog(String Title,String msg,String Pos , String Neg,final
         // This must exist before init() and the onActivityResult call below use it.
         supportd_imgs = new ArrayList();
 
-        viewSwitcher = (ViewSwitcher) this.findViewById(R.id.viewSwitcher);
+        viewSwitcher = this.findViewById(R.id.viewSwitcher);
 		setmargintop1(width);
 
-		AdView adView = (AdView) findViewById(R.id.adView);
+		AdView adView = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
         

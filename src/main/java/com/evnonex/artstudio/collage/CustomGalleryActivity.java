@@ -40,7 +40,7 @@ public class CustomGalleryActivity extends Activity {
 			imageLoader.init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
 		}
 
-		gridGallery = (GridView) findViewById(R.id.gallery_grid);
+		gridGallery = findViewById(R.id.gallery_grid);
 		adapter = new GalleryAdapter(getApplicationContext(), imageLoader, metrics.widthPixels);
 		adapter.setMultiplePick(true);
 		gridGallery.setAdapter(adapter);

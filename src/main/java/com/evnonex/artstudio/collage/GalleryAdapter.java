@@ -79,8 +79,8 @@ public class GalleryAdapter extends BaseAdapter {
 			convertView = infalter.inflate(R.layout.gallery_item, null);
 			convertView.setLayoutParams(new AbsListView.LayoutParams(size, size));
 			holder = new ViewHolder();
-			holder.imgQueue = (ImageView) convertView.findViewById(R.id.gallery_item_image);
-			holder.imgQueueMultiSelected = (ImageView) convertView.findViewById(R.id.gallery_item_check);
+			holder.imgQueue = convertView.findViewById(R.id.gallery_item_image);
+			holder.imgQueueMultiSelected = convertView.findViewById(R.id.gallery_item_check);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
