@@ -258,7 +258,7 @@ public class LaunchActivity extends AppCompatActivity implements OnClickListener
             Log.d("onNewIntent", "appPackageNameFromFCM: " + appPackageNameFromFCM);
             if (appPackageNameFromFCM != null && appPackageUrlFromFCM != null) {
 
-                SharedPreferences crossPromoPref = getApplicationContext().getSharedPreferences(AdConstants.crossPromoPrefName, 0);
+                SharedPreferences crossPromoPref = getApplicationContext().getSharedPreferences(AdConstants.crossPromoPrefName, Context.MODE_PRIVATE);
                 SharedPreferences.Editor promeditor = crossPromoPref.edit();
                 promeditor.putString("appPackageNameFromFCM", appPackageNameFromFCM);
                 promeditor.apply();
@@ -321,7 +321,7 @@ public class LaunchActivity extends AppCompatActivity implements OnClickListener
 
     private boolean isAboveLollipop() {
         // True from API 23 onward.
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
 
             return true;
         } else {
@@ -523,7 +523,7 @@ public class LaunchActivity extends AppCompatActivity implements OnClickListener
             if (appPackageNameFromFCM != null && appPackageUrlFromFCM != null) {
                 launchFCMDialog();
 
-                SharedPreferences crossPromoPref = getApplicationContext().getSharedPreferences(AdConstants.crossPromoPrefName, 0);
+                SharedPreferences crossPromoPref = getApplicationContext().getSharedPreferences(AdConstants.crossPromoPrefName, Context.MODE_PRIVATE);
                 SharedPreferences.Editor promeditor = crossPromoPref.edit();
                 promeditor.putString("appPackageNameFromFCM", appPackageNameFromFCM);
                 promeditor.apply();

@@ -213,7 +213,7 @@ public class ShareActivity extends Activity implements View.OnTouchListener,
 
 				if (image.exists()) {
 
-					if (mCurrentApiVersion >= 11) {
+					if (mCurrentApiVersion >= Build.VERSION_CODES.HONEYCOMB) {
 						deleteFileFromMediaStore(getApplicationContext()
 								.getContentResolver(), image);
 					} else {
@@ -587,7 +587,7 @@ public class ShareActivity extends Activity implements View.OnTouchListener,
 			int screenWidth = 0;
 			int screenHeight = 0;
 			// On API 17 and above, the size comes from the display metrics read in onCreate.
-			if (Build.VERSION.SDK_INT >= 17) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				screenWidth = mWidth;
 				screenHeight = mHeight;
 			} else {

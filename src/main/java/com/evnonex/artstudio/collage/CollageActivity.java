@@ -17,6 +17,7 @@ import android.media.ExifInterface;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -753,7 +754,7 @@ public class CollageActivity extends Activity {
 			String no) {
 		final Dialog picmaker_dialog = new Dialog(CollageActivity.this);
 		picmaker_dialog.getWindow().setBackgroundDrawable(
-				new ColorDrawable(0x00000000));
+				new ColorDrawable(Color.TRANSPARENT));
 		picmaker_dialog.setContentView(R.layout.pic_reset_dialog);
 		TextView pic_dialog_text = picmaker_dialog
 				.findViewById(R.id.pic_reset_txt);
@@ -791,7 +792,7 @@ public class CollageActivity extends Activity {
 						if (f.exists()) {
 							// From API 11 the file goes through the media store. Older versions
 							// delete the file directly.
-							if (currentapiVersion >= 11) {
+							if (currentapiVersion >= Build.VERSION_CODES.HONEYCOMB) {
 								deleteFileFromMediaStore(
 										getApplicationContext()
 												.getContentResolver(), f);
@@ -801,7 +802,7 @@ public class CollageActivity extends Activity {
 						}
 
 						// The whole-storage rescan broadcast is sent only below API 18.
-						if (currentapiVersion < 18) {
+						if (currentapiVersion < Build.VERSION_CODES.JELLY_BEAN_MR2) {
 							Intent i = new Intent(
 									Intent.ACTION_MEDIA_MOUNTED,
 									Uri.parse("file://"
@@ -905,12 +906,12 @@ public class CollageActivity extends Activity {
 				if (f.exists()) {
 					f.delete();
 				}
-				if (currentapiVersion >= 18) {
+				if (currentapiVersion >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 
 					scanFile(shareImageFileName, true);
 				}
 
-				if (currentapiVersion < 18) {
+				if (currentapiVersion < Build.VERSION_CODES.JELLY_BEAN_MR2) {
 					Intent i = new Intent(Intent.ACTION_MEDIA_MOUNTED,
 							Uri.parse("file://"
 									+ Environment.getExternalStorageDirectory()));
@@ -1150,7 +1151,7 @@ public class CollageActivity extends Activity {
 						} catch (Exception e) {
 
 							Toast.makeText(getApplicationContext(),
-									"", 0).show();
+									"", Toast.LENGTH_SHORT).show();
 						}
 					}
 

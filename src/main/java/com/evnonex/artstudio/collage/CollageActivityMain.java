@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -116,7 +117,7 @@ public class CollageActivityMain extends Activity
  */
 public void CollageDidalog(String Title,String msg,String Pos , String Neg,final int position){
 	
-	picmaker_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+	picmaker_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 	picmaker_dialog.setContentView(R.layout.pic_reset_dialog);
 	TextView dialogusertext = picmaker_dialog.findViewById(R.id.pic_reset_txt);
 	TextView usercollageconfirm = picmaker_dialog.findViewById(R.id.pic_reset_confirm);

@@ -20,7 +20,7 @@ public class AppInstalledReciever extends BroadcastReceiver {
         // The filter's data scheme is "package", so the data is "package:<name>".
         String addedPackage = intent.getData().getSchemeSpecificPart();
 
-        SharedPreferences crossPromoPref = context.getApplicationContext().getSharedPreferences(AdConstants.crossPromoPrefName, 0);
+        SharedPreferences crossPromoPref = context.getApplicationContext().getSharedPreferences(AdConstants.crossPromoPrefName, Context.MODE_PRIVATE);
         String appPackageNameFromFCM = crossPromoPref.getString("appPackageNameFromFCM", null);
 
         if (appPackageNameFromFCM != null && appPackageNameFromFCM.equals(addedPackage)) {
