@@ -43,7 +43,7 @@ public class CrossPromotion {
      * when offline.
      */
     public void crossPromotion() {
-        final View toolbarfviw = ((LaunchActivity) context).findViewById(R.id.toolbarView);
+        final View toolbarView = ((LaunchActivity) context).findViewById(R.id.toolbarView);
         final View toolbar = ((LaunchActivity) context).findViewById(R.id.toolbar);
         final AppBarLayout appBarLayout = ((LaunchActivity) context).findViewById(R.id.appBarLayout);
         final CollapsingToolbarLayout collapsingToolbarLayout = ((LaunchActivity) context).findViewById(R.id.collapsingLayout);
@@ -59,7 +59,7 @@ public class CrossPromotion {
             params.height = context.getResources().getDisplayMetrics().heightPixels;
             collapsingToolbarLayout.setLayoutParams(params);
             collapsingToolbarLayout.setTitleEnabled(false);
-            toolbarfviw.setVisibility(View.GONE);
+            toolbarView.setVisibility(View.GONE);
             toolbar.setVisibility(View.GONE);
             ((CoordinatorLayout.LayoutParams) appBarLayout.getLayoutParams()).setBehavior(new AppBarLayout.Behavior());
             ((AppBarLayout.Behavior) ((CoordinatorLayout.LayoutParams) appBarLayout.getLayoutParams()).getBehavior()).setDragCallback(new AppBarLayout.Behavior.DragCallback() {
@@ -80,7 +80,7 @@ public class CrossPromotion {
             collapsingToolbarLayout.setLayoutParams(params);
             collapsingToolbarLayout.setBackgroundResource(R.drawable.half);
             collapsingToolbarLayout.setCollapsedTitleGravity(Gravity.CENTER);
-            toolbarfviw.setVisibility(View.VISIBLE);
+            toolbarView.setVisibility(View.VISIBLE);
             toolbar.setVisibility(View.VISIBLE);
             appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
 
@@ -230,14 +230,14 @@ public class CrossPromotion {
                 recyclerView = ((LaunchActivity) context).findViewById(R.id.recycler_view_crosspromtion);
 
                 // Three columns.
-                GridLayoutManager linearLayoutManager = new GridLayoutManager(context, 3);
-                recyclerView.setLayoutManager(linearLayoutManager);
+                GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 3);
+                recyclerView.setLayoutManager(gridLayoutManager);
 
                 try {
                     FirstScreenCrossPromoAdapter adapter = new FirstScreenCrossPromoAdapter
                             (context, data);
                     recyclerView.setAdapter(adapter);
-                    recyclerView.setLayoutManager(linearLayoutManager);
+                    recyclerView.setLayoutManager(gridLayoutManager);
 
                 } catch (Exception e) {
                     e.printStackTrace();

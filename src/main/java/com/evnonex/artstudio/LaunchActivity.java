@@ -79,11 +79,11 @@ public class LaunchActivity extends AppCompatActivity implements OnClickListener
     private AdRequest adRequest;
     private RelativeLayout adLoadingLayout;
     private LinearLayout layoutContainer;
-    private UnifiedNativeAd adviewNative;
+    private UnifiedNativeAd popupNativeAd;
     private boolean isNativeInstall;
     private int width, height;
 
-    private static final int REQUEST_PERMISSION_CAMERA = 111;
+    private static final int REQUEST_PERMISSION_STORAGE = 111;
     private LinearLayout requestPopup;
     private Animation animation;
     private ImageView popUpImageView;
@@ -315,7 +315,7 @@ public class LaunchActivity extends AppCompatActivity implements OnClickListener
      * Returns true when the device is above API 22 and the permission is not yet granted, so a
      * request is still needed. Below API 23 it is always false.
      */
-    private boolean hasPermission(String perm) {
+    private boolean lacksPermission(String perm) {
         return (isAboveLollipop() && PackageManager.PERMISSION_GRANTED != ActivityCompat.checkSelfPermission(this, perm));
     }
 
@@ -364,7 +364,7 @@ public class LaunchActivity extends AppCompatActivity implements OnClickListener
 
                 popUpImageView.setImageBitmap(icon);
                 // Kept for onClick, which builds the ad view only once isNativeInstall is set.
-                adviewNative = unifiedNativeAd;
+                popupNativeAd = unifiedNativeAd;
 
                 requestPopup.setVisibility(View.VISIBLE);
                 requestPopup.setEnabled(true);
@@ -649,19 +649,19 @@ public class LaunchActivity extends AppCompatActivity implements OnClickListener
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
 
         switch (requestCode) {
-            case REQUEST_PERMISSION_CAMERA: {
+            case REQUEST_PERMISSION_STORAGE: {
                 // Both storage permissions must be granted to continue to MainActivity.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED &&
                         grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                     startActivity(new Intent(this, MainActivity.class));
 
                 } else {
-                    // The request is repeated only when hasPermission reports false for the read
+                    // The request is repeated only when lacksPermission reports false for the read
                     // permission. If the read permission was denied, the flow stops here.
-                    if (!hasPermission(perms[0]))
+                    if (!lacksPermission(perms[0]))
                         ActivityCompat.requestPermissions(this,
                                 new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                                REQUEST_PERMISSION_CAMERA);
+                                REQUEST_PERMISSION_STORAGE);
                 }
                 return;
             }
@@ -697,7 +697,7 @@ public class LaunchActivity extends AppCompatActivity implements OnClickListener
                 if (layoutContainer.getVisibility() == View.VISIBLE && isNativeInstall) {
 
                     UnifiedNativeAdView adView = (UnifiedNativeAdView) getLayoutInflater().inflate(R.layout.ad_unified, null);
-                    populateUnifiedNativeAdView(adviewNative, adView);
+                    populateUnifiedNativeAdView(popupNativeAd, adView);
 
 
                     layoutContainer.removeAllViews();
@@ -724,12 +724,12 @@ public class LaunchActivity extends AppCompatActivity implements OnClickListener
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
-                    if (hasPermission(perms[0])) {
+                    if (lacksPermission(perms[0])) {
 
                         ActivityCompat.requestPermissions(this,
                                 new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE,
                                         android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                                REQUEST_PERMISSION_CAMERA);
+                                REQUEST_PERMISSION_STORAGE);
 
                     } else {
 

@@ -601,19 +601,19 @@ public class MainActivity extends Activity implements View.OnClickListener, Anim
         }
 
         if (requestCode == 5 && resultCode == 9) {
-            Uri paramUri = data.getData();
-            if (paramUri != null) {
+            Uri uri = data.getData();
+            if (uri != null) {
                 try {
                     String msg = "Image Format Not Supported";
                     try {
-                        Intent localIntent = new Intent(this, DrawActivity.class);
-                        localIntent.setData(paramUri);
-                        startActivity(localIntent);
-                    } catch (OutOfMemoryError localOutOfMemoryError) {
+                        Intent intent = new Intent(this, DrawActivity.class);
+                        intent.setData(uri);
+                        startActivity(intent);
+                    } catch (OutOfMemoryError e) {
                         msg = "Insufficient Memory Error";
                         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
                     }
-                } catch (Exception localException) {
+                } catch (Exception e) {
                     Toast.makeText(this, "Image Format Not Supported", Toast.LENGTH_SHORT).show();
                 }
 
@@ -633,12 +633,12 @@ public class MainActivity extends Activity implements View.OnClickListener, Anim
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                Intent SharedItent = new Intent(MainActivity.this,
+                Intent shareIntent = new Intent(MainActivity.this,
                         Photoshare.class);
-                SharedItent.setData(u_result);
-                SharedItent
+                shareIntent.setData(u_result);
+                shareIntent
                         .putExtra("AdmobAdId", "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-                startActivity(SharedItent);
+                startActivity(shareIntent);
                 if (this.interstitial1.isLoaded()) {
                     this.interstitial1.show();
                 }
@@ -697,9 +697,9 @@ public class MainActivity extends Activity implements View.OnClickListener, Anim
         super.onBackPressed();
         // Only this subfolder is removed. Images saved by saveImageFoShare go directly into
         // PicTune/ and remain.
-        final String uuid = Environment.getExternalStorageDirectory() + "/PicTune/PicTune Pictures/";
+        final String picturesPath = Environment.getExternalStorageDirectory() + "/PicTune/PicTune Pictures/";
         try {
-            final File file = new File(uuid);
+            final File file = new File(picturesPath);
             if (file.exists()) {
                 DeleteRecursive(file);
             }

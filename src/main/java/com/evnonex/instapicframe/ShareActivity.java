@@ -93,7 +93,7 @@ public class ShareActivity extends Activity implements View.OnTouchListener,
 	private LinearLayout requestPopup;
 	LinearLayout layoutContainer;
 	Animation animation;
-	private UnifiedNativeAd adviewNative;
+	private UnifiedNativeAd popupNativeAd;
 	ImageView popUpImageView;
 	private boolean IsNativeAdVisible = false;
 	private AdRequest mAdRequest1;
@@ -284,7 +284,7 @@ public class ShareActivity extends Activity implements View.OnTouchListener,
 				}
 				popUpImageView.setImageBitmap(bitmap_native);
 
-				adviewNative = ad;
+				popupNativeAd = ad;
 				requestPopup.setVisibility(View.VISIBLE);
 				requestPopup.setEnabled(true);
 				requestPopup.startAnimation(animation);
@@ -435,13 +435,13 @@ public class ShareActivity extends Activity implements View.OnTouchListener,
 		if (image.exists()) {
 
 			Uri uri = Uri.fromFile(image);
-			Intent mIntent = new Intent(ShareActivity.this,
+			Intent shareIntent = new Intent(ShareActivity.this,
 					Photoshare.class);
-			mIntent.setData(uri);
-			mIntent.putExtra("AdmobAdId",
+			shareIntent.setData(uri);
+			shareIntent.putExtra("AdmobAdId",
 					"YOUR_SHAREKIT_AD_UNIT_ID");
 
-			startActivityForResult(mIntent,
+			startActivityForResult(shareIntent,
 					REQUEST_FULL_SCREEN_ADD_FROM_SHAREKIT);
 		}
 		System.gc();
@@ -533,7 +533,7 @@ public class ShareActivity extends Activity implements View.OnTouchListener,
 				if (layoutContainer.getVisibility() == View.VISIBLE && isNativeInstall) {
 
 					UnifiedNativeAdView adView = (UnifiedNativeAdView) getLayoutInflater().inflate(R.layout.ad_unified, null);
-					populateUnifiedNativeAdView(adviewNative, adView);
+					populateUnifiedNativeAdView(popupNativeAd, adView);
 					layoutContainer.removeAllViews();
 					layoutContainer.addView(adView);
 				}

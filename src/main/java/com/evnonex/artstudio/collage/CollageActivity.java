@@ -1056,15 +1056,15 @@ public class CollageActivity extends Activity {
 		BitmapFactory.Options options = null;
 		FileOutputStream fos = null;
 		BufferedOutputStream bos = null;
-		String myurl = null;
+		String imagePath = null;
 		try {
 			options = new BitmapFactory.Options();
 			options.inSampleSize = 5;
 			
 			
 			
-			myurl = path + UUID.randomUUID().toString()+".jpg";
-			File mfile = new File(myurl);
+			imagePath = path + UUID.randomUUID().toString()+".jpg";
+			File mfile = new File(imagePath);
 			
 			if (!mfile.exists()) {
 				try {
@@ -1103,7 +1103,7 @@ public class CollageActivity extends Activity {
 		} catch (IOException e) {
 		}
 
-		return myurl;
+		return imagePath;
 	}
 	
 	private void scanFile(String path, boolean deleteFile) {
@@ -1172,7 +1172,7 @@ public class CollageActivity extends Activity {
 		
 		File temppath = new File(path);
 		temppath.mkdirs();
-		String myurl = null;
+		String imagePath = null;
 		
 		BitmapFactory.Options options = null;
 		FileOutputStream fos = null;
@@ -1185,8 +1185,8 @@ public class CollageActivity extends Activity {
 			
 			
 			// The fixed file name means each call replaces the previous file.
-			myurl = path + "0102030799" + ".jpg";
-			File mfile = new File(myurl);
+			imagePath = path + "0102030799" + ".jpg";
+			File mfile = new File(imagePath);
 			if (!mfile.exists()) {
 				try {
 					mfile.createNewFile();
@@ -1223,7 +1223,7 @@ public class CollageActivity extends Activity {
 			e.printStackTrace();
 		}
 
-		return myurl;
+		return imagePath;
 
 	}
 
