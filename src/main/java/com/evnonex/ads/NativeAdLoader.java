@@ -188,9 +188,7 @@ public class NativeAdLoader {
         adView.setIconView(adView.findViewById(AppResources.Ids.popup_appinstall_app_icon));
 
         // The card layout's close button is hidden; the dialog layout's views do not include it.
-        View closeButton = adView.findViewById(AppResources.Ids.close_ad_popup);
-
-        closeButton.setVisibility(View.INVISIBLE);
+        adView.findViewById(AppResources.Ids.close_ad_popup).setVisibility(View.INVISIBLE);
 
         ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
         ((TextView) adView.getBodyView()).setText(nativeAd.getBody());

@@ -114,8 +114,7 @@ public class CrossPromotion {
 
         // A new task is created on each call because an AsyncTask instance can be executed only
         // once.
-        LoadCrossPromotionAd loadCrossPromotionAd = new LoadCrossPromotionAd();
-        loadCrossPromotionAd.execute();
+        new LoadCrossPromotionAd().execute();
     }
 
     /**
@@ -208,9 +207,7 @@ public class CrossPromotion {
                 editor.putString("jsonstring", result);
                 editor.apply();
 
-                ArrayList<LaunchDataModel> dataModels = fetchJsonData(result);
-
-                return dataModels;
+                return fetchJsonData(result);
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;

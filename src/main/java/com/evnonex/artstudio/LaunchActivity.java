@@ -115,9 +115,8 @@ public class LaunchActivity extends AppCompatActivity implements OnClickListener
 
         // The flag is stored as true on the first launch, so setAlarm runs only on that launch.
         boolean firstTime = preferences.getBoolean("first_time", false); // for first time launch
-        SharedPreferences.Editor editor;
         if (!firstTime) {
-            editor = preferences.edit();
+            SharedPreferences.Editor editor = preferences.edit();
             editor.putBoolean("first_time", true);
             editor.apply();
             // This runs before the task-root check below, so the alarm is set even when this
@@ -163,8 +162,7 @@ public class LaunchActivity extends AppCompatActivity implements OnClickListener
         requestNewInterstitial();
 
         typeface = Typeface.createFromAsset(getAssets(), FONT_STYLE);
-        CrossPromotion crossPromotion = new CrossPromotion(context);
-        crossPromotion.crossPromotion();
+        new CrossPromotion(context).crossPromotion();
 
         MobileAds.initialize(this, "YOUR_ADMOB_APP_ID");
 
@@ -720,8 +718,6 @@ public class LaunchActivity extends AppCompatActivity implements OnClickListener
                     }
                 }, 1000);
 
-                Intent intent;
-
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                     if (lacksPermission(perms[0])) {
@@ -733,13 +729,11 @@ public class LaunchActivity extends AppCompatActivity implements OnClickListener
 
                     } else {
 
-                        intent = new Intent(LaunchActivity.this, MainActivity.class);
-                        startActivity(intent);
+                        startActivity(new Intent(LaunchActivity.this, MainActivity.class));
 
                     }
                 } else {
-                    intent = new Intent(LaunchActivity.this, MainActivity.class);
-                    startActivity(intent);
+                    startActivity(new Intent(LaunchActivity.this, MainActivity.class));
                 }
                 break;
         }

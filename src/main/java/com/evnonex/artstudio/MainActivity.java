@@ -132,8 +132,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Anim
                 // Only WRITE_EXTERNAL_STORAGE, index 0, is checked, but both permissions are
                 // requested together.
                 if (hasPermission(PERMISSIONS_STORAGE[0])) {
-                    Intent collage = new Intent(this, CollageActivityMain.class);
-                    startActivity(collage);
+                    startActivity(new Intent(this, CollageActivityMain.class));
                 } else {
                     ActivityCompat.requestPermissions(this, PERMISSIONS_STORAGE, PERMISSIONS_WRITE_EXTERNAL_STORAGE_Gallery);
                 }
@@ -185,8 +184,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Anim
                         isClicked = false;
                     }
                 }, 1000L);
-                Intent gallery = new Intent(MainActivity.this, com.evnonex.instapicframe.MainActivity.class);
-                startActivity(gallery);
+                startActivity(new Intent(MainActivity.this, com.evnonex.instapicframe.MainActivity.class));
                 break;
             case 6:
                 if (isClicked)
@@ -312,11 +310,9 @@ public class MainActivity extends Activity implements View.OnClickListener, Anim
         try {
             dialog.dismiss();
         } catch (Exception e) {
-            android.widget.Toast toast = android.widget.Toast
-                    .makeText(MainActivity.this,
+            Toast.makeText(MainActivity.this,
                             "image format not supported",
-                            android.widget.Toast.LENGTH_LONG);
-            toast.show();
+                            Toast.LENGTH_LONG).show();
         }
     }
 
@@ -807,8 +803,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Anim
         roo4p.height = roo1p.height;
 
         Typeface tf = Typeface.createFromAsset(getAssets(), "GIL_____.TTF");
-        ViewGroup viewgroup = findViewById(R.id.main_activity_root);
-        setFont(viewgroup,
+        setFont(findViewById(R.id.main_activity_root),
                 tf);
         this.rootlayout1.setOnClickListener(this);
         this.rootlayout2.setOnClickListener(this);
@@ -912,11 +907,9 @@ public class MainActivity extends Activity implements View.OnClickListener, Anim
             verifyImagePath(images.get(0).getOriginalPath());
         } catch (Exception e) {
             dismissDialog();
-            Toast toast = Toast
-                    .makeText(MainActivity.this,
+            Toast.makeText(MainActivity.this,
                             "image format not supported",
-                            Toast.LENGTH_LONG);
-            toast.show();
+                            Toast.LENGTH_LONG).show();
         }
     }
 

@@ -252,9 +252,7 @@ public class ShareActivity extends Activity implements View.OnTouchListener,
 
 		}
 
-		Bitmap myBitmap = textAsBitmap(text, textSize, textColor, typeface);
-
-		AddBitmapOnFramelayout(this, myBitmap);
+		AddBitmapOnFramelayout(this, textAsBitmap(text, textSize, textColor, typeface));
 	}
 
 	/**
@@ -314,10 +312,8 @@ public class ShareActivity extends Activity implements View.OnTouchListener,
 
 	@Override
 	public void stickerOnClick(int stickerDrawableId) {
-		Bitmap myBitmap = BitmapFactory.decodeResource(getResources(),
-				stickerDrawableId);
-
-		AddBitmapOnFramelayout(this, myBitmap);
+		AddBitmapOnFramelayout(this, BitmapFactory.decodeResource(getResources(),
+				stickerDrawableId));
 	}
 
 	@Override
@@ -426,18 +422,15 @@ public class ShareActivity extends Activity implements View.OnTouchListener,
 		// returns with request code 30.
 		mInterstitial1.loadAd(mAdRequest1);
 
-		String mimage_saved_path = saveImage("PicTune", 100,
-				mFinalBitmap);
-
-		File image = new File(mimage_saved_path);
+		File image = new File(saveImage("PicTune", 100,
+				mFinalBitmap));
 
 		// Photoshare is opened only if the JPEG was actually written.
 		if (image.exists()) {
 
-			Uri uri = Uri.fromFile(image);
 			Intent shareIntent = new Intent(ShareActivity.this,
 					Photoshare.class);
-			shareIntent.setData(uri);
+			shareIntent.setData(Uri.fromFile(image));
 			shareIntent.putExtra("AdmobAdId",
 					"YOUR_SHAREKIT_AD_UNIT_ID");
 
@@ -636,9 +629,8 @@ public class ShareActivity extends Activity implements View.OnTouchListener,
 		for (int i = 0; i < mFrameLayout.getChildCount(); i++) {
 
 			if (mFrameLayout.getChildAt(i) instanceof ClipArt) {
-				ClipArt temp = (ClipArt) mFrameLayout
-						.getChildAt(i);
-				temp.disableAll();
+				((ClipArt) mFrameLayout
+						.getChildAt(i)).disableAll();
 			}
 		}
 	}
@@ -712,8 +704,7 @@ public class ShareActivity extends Activity implements View.OnTouchListener,
 					}
 				}, 1000);
 				disableall();
-				Intent intent = new Intent(this, TextActivity1.class);
-				startActivityForResult(intent, REQUEST_FOR_TEXT);
+				startActivityForResult(new Intent(this, TextActivity1.class), REQUEST_FOR_TEXT);
 				break;
 			case ADD_STICKER:
 				disableall();

@@ -377,10 +377,8 @@ public class CollageActivity extends Activity {
 					(float) requiredHeight / (float) height_tmp);
 			m.postRotate(Orientation);
 
-			Bitmap bitmap = Bitmap.createBitmap(b, 0, 0, b.getWidth(),
+			return Bitmap.createBitmap(b, 0, 0, b.getWidth(),
 					b.getHeight(), m, true);
-
-			return bitmap;
 
 		} catch (IOException e) {
 			return null;
@@ -422,20 +420,17 @@ public class CollageActivity extends Activity {
 
 			case 1:
 				// Saving Image to SDCARD and adding to media scan
-				File tempimage;
-				String fileName = UUID.randomUUID().toString();
-				saveImage(fileName, "PicTune", 100, final_image);
+				saveImage(UUID.randomUUID().toString(), "PicTune", 100, final_image);
 				// tempimagepath is set by saveImage as a side effect, so it must be read only
 				// after that call.
-				tempimage = new File(tempimagepath);
+				File tempimage = new File(tempimagepath);
 				if (tempimage.exists()) {
 					collageuri = Uri.fromFile(tempimage);
 				}
 				break;
 			case 21:
 				// Saving Image to SDCARD and adding to media scan
-				String tempFilename = UUID.randomUUID().toString();
-				saveImage(tempFilename, "Temp", 100, final_image);
+				saveImage(UUID.randomUUID().toString(), "Temp", 100, final_image);
 				File Tempimage = new File(tempimagepath);
 				if (Tempimage.exists()) {
 					collageuri = Uri.fromFile(Tempimage);
@@ -727,8 +722,7 @@ public class CollageActivity extends Activity {
 				Bitmap bitmap = PhotoSortrView.e_image
 						.returnSelectedImageBitmap();
 				
-				Uri mybitmapuri = getImageUri(CollageActivity.this, bitmap);
-				StartImageRemaker(mybitmapuri);
+				StartImageRemaker(getImageUri(CollageActivity.this, bitmap));
 				return true;
 			} catch (Exception ee) {
 				Toast.makeText(getApplicationContext(), "No images",

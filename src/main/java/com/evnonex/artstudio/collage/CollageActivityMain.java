@@ -180,9 +180,8 @@ public void CollageDidalog(String Title,String msg,String Pos , String Neg,final
                         isClicked = false;
                     }
                 },1000);
-				Intent i = new Intent("evnonex.artstudio.ACTION_MULTIPLE_PICK");
 				// Request code 200 must match the check in onActivityResult.
-				startActivityForResult(i, 200);
+				startActivityForResult(new Intent("evnonex.artstudio.ACTION_MULTIPLE_PICK"), 200);
 				break;
 			case 2:
 
@@ -321,8 +320,7 @@ public void CollageDidalog(String Title,String msg,String Pos , String Neg,final
 		setmargintop1(width);
 
 		AdView adView = findViewById(R.id.adView);
-		AdRequest adRequest = new AdRequest.Builder().build();
-		adView.loadAd(adRequest);
+		adView.loadAd(new AdRequest.Builder().build());
         
 		interstitial = new InterstitialAd(CollageActivityMain.this);
 		interstitial.setAdUnitId(AdConstants.adUnitId4);
