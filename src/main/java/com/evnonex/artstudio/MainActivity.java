@@ -706,7 +706,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Anim
 
         if (this.outputFileUriEditor != null) {
             try {
-                final File file = new File(outputFileUriEditor.getPath().toString());
+                final File file = new File(outputFileUriEditor.getPath());
                 if (file.exists()) {
 
                     if (currentapiVersion >= Build.VERSION_CODES.HONEYCOMB) {

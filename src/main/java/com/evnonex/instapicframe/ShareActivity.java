@@ -361,7 +361,7 @@ public class ShareActivity extends Activity implements View.OnTouchListener,
 			options.inSampleSize = 5;
 
 			strMyImagePath = sdIconStorageDir.toString()
-					+ File.separator + ((UUID.randomUUID().toString()))
+					+ File.separator + UUID.randomUUID().toString()
 					+ ".jpg";
 
 			File file = new File(strMyImagePath);

@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 10: tile 5, the framed picture, Text, Sticker and Share on ShareActivity. */
+/** Tile 5: the framed picture, Text, Sticker and Share on ShareActivity. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PictureFrameTest {

@@ -782,7 +782,7 @@ public class CollageActivity extends Activity {
 				if (tempuri != null) {
 
 					try {
-						File f = new File(tempuri.getPath().toString());
+						File f = new File(tempuri.getPath());
 						if (f.exists()) {
 							// From API 11 the file goes through the media store. Older versions
 							// delete the file directly.
@@ -913,8 +913,7 @@ public class CollageActivity extends Activity {
 				} else {
 					Intent i = new Intent(
 							Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-					i.setData(Uri.fromFile(new File(shareImageFileName
-							.toString())));
+					i.setData(Uri.fromFile(new File(shareImageFileName)));
 					sendBroadcast(i);
 				}
 
