@@ -19,7 +19,7 @@ import java.util.ArrayList;
  */
 public class GalleryAdapter extends BaseAdapter {
 
-	private LayoutInflater infalter;
+	private LayoutInflater inflater;
 	private ArrayList<CustomGallery> data = new ArrayList<CustomGallery>();
 	ImageLoader imageLoader;
 
@@ -27,7 +27,7 @@ public class GalleryAdapter extends BaseAdapter {
 	private int size;
 
 	public GalleryAdapter(Context c, ImageLoader imageLoader, int width) {
-		infalter = LayoutInflater.from(c);
+		inflater = LayoutInflater.from(c);
 		this.imageLoader = imageLoader;
 		size = width / 3;
 	}
@@ -76,7 +76,7 @@ public class GalleryAdapter extends BaseAdapter {
 	public View getView(int pos, View convertView, ViewGroup parent) {
 		final ViewHolder holder;
 		if (convertView == null) {
-			convertView = infalter.inflate(R.layout.gallery_item, null);
+			convertView = inflater.inflate(R.layout.gallery_item, null);
 			convertView.setLayoutParams(new AbsListView.LayoutParams(size, size));
 			holder = new ViewHolder();
 			holder.imgQueue = convertView.findViewById(R.id.gallery_item_image);
